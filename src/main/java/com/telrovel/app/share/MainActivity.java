@@ -301,6 +301,13 @@ public class MainActivity extends AppCompatActivity {
             }
 
         });
+        list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                adapter.FunctionLongClickOptions(position);
+                return true;
+            }
+        });
         btn_Uninstaller.setOnClickListener(new View.OnClickListener() {
 
             @Override
