@@ -19,10 +19,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        Device.install("org.sample.notes", "Notes", 524288L, "2024-03-05", false);
-        Device.install("org.sample.camera", "camera", 5242880L, "2023-11-20", false);
-        Device.install("org.sample.weather", "Weather", 1536000L, "2025-01-15", false);
-        Device.install("android.sample.settings", "Settings", 2048L, "2020-01-01", true);
+        Device.installSampleApps();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.listView1);
         // Each row as the list draws it, including those below the screen's fold.

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 
@@ -20,8 +19,16 @@ final class Device {
     private Device() {
     }
 
-    static void install(String packageName, String label, long apkBytes, String installDay,
-                        boolean system) throws Exception {
+    /** Three user apps and one system app, which the app must leave out. */
+    static void installSampleApps() throws Exception {
+        install("org.sample.notes", "Notes", 524288L, "2024-03-05", false);
+        install("org.sample.camera", "camera", 5242880L, "2023-11-20", false);
+        install("org.sample.weather", "Weather", 1536000L, "2025-01-15", false);
+        install("android.sample.settings", "Settings", 2048L, "2020-01-01", true);
+    }
+
+    private static void install(String packageName, String label, long apkBytes, String installDay,
+                                boolean system) throws Exception {
         File apk = File.createTempFile(packageName, ".apk");
         apk.deleteOnExit();
         try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
