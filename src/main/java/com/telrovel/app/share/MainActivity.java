@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
                         ApplicationInfo applicationInfo = pm.getApplicationInfo(packageInfo.packageName, 0);
                         File file = new File(applicationInfo.publicSourceDir);
                         shareApk_appname_strg_array[i] = packageInfo.applicationInfo.loadLabel(pm).toString();
-                        shareApk_appnameTemp[i] = packageInfo.applicationInfo.loadLabel(pm).toString();
+                        shareApk_appnameTemp[i] = shareApk_appname_strg_array[i];
                         share_Apk_pakage_name[i] = packageInfo.packageName;
                         // -1 marks an app that is neither selected (1) nor cleared (0), and rows
                         // leave the checkbox as inflated for it.
@@ -459,10 +459,10 @@ public class MainActivity extends AppCompatActivity {
             }
             if(isSystemApp!=true) {
                 try {
-                    ApplicationInfo applicationInfo = pm.getApplicationInfo(packageInfo.packageName,0);
+                    ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                     File file = new File(applicationInfo.publicSourceDir);
                     shareApk_appname_strg_array[i]=packageInfo.applicationInfo.loadLabel(pm).toString();
-                    shareApk_appnameTemp[i]=packageInfo.applicationInfo.loadLabel(pm).toString();
+                    shareApk_appnameTemp[i]=shareApk_appname_strg_array[i];
                     share_Apk_pakage_name[i]=packageInfo.packageName;
                     shareApk_selected[i]=-1;
                     drawable[i] =packageInfo.applicationInfo.loadIcon(pm);
@@ -876,6 +876,7 @@ public class MainActivity extends AppCompatActivity {
                       } catch (PackageManager.NameNotFoundException e2) {
                       }
                 } else if (index == 2) {
+                        shareApk_bolbtn = true;
                         Intent intent = new Intent("android.intent.action.DELETE");
                         intent.setData(Uri.parse("package:" + MainActivity.this.share_Apk_pakage_name[position]));
                         MainActivity.this.startActivity(intent);
@@ -1037,6 +1038,7 @@ public class MainActivity extends AppCompatActivity {
 
                         }
                     } else if (item == 2) {
+                        shareApk_bolbtn = true;
                         Intent intent = new Intent(Intent.ACTION_DELETE);
                         intent.setData(Uri.parse("package:" + share_Apk_pakage_name[position]));
                         startActivity(intent);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +44,7 @@ public class MainActivityTest {
     private static final String CAMERA = "camera | 5.00MB | 2023-11-20";
     private static final String WEATHER = "Weather | 1.46MB | 2025-01-15";
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -139,6 +141,16 @@ public class MainActivityTest {
             assertFalse(dialog.isShowing());
             assertEquals(Arrays.asList(orders[choice]), rows());
         }
+    }
+
+    @Test
+    public void sortAfterAnAppWasUninstalledElsewhereKeepsEveryRow() {
+        start();
+        // Uninstalled from its app info page, say: nothing reloads the list.
+        shadowOf(activity.getPackageManager()).removePackage("org.sample.notes");
+        click(activity, R.id.btnSort);
+        pick(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
+        assertEquals(Arrays.asList(WEATHER, "Share Apps", NOTES, CAMERA), rows());
     }
 
     @Test
@@ -247,6 +259,11 @@ public class MainActivityTest {
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.intent.action.DELETE", uninstall.getAction());
         assertEquals("package:org.sample.weather", uninstall.getDataString());
+        // Back from the uninstaller, the list is loaded again.
+        shadowOf(activity.getPackageManager()).removePackage("org.sample.weather");
+        controller.pause().resume();
+        idle();
+        assertEquals(Arrays.asList(CAMERA, NOTES, "Share Apps"), rows());
         menu.pick("camera", 3);
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", info.getAction());
@@ -254,7 +271,8 @@ public class MainActivityTest {
     }
 
     private void start() {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
