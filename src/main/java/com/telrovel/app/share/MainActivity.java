@@ -65,25 +65,25 @@ public class MainActivity extends AppCompatActivity {
     Integer[] shareApk_imageId;
     public Drawable[] drawable;
     CustomList adapter;
-    Button btn_Uninstaller;
+    Button btn_Share;
     CheckBox ckb_all;
     ImageButton shareApk_btnSort;
-    ImageView img_pupop;
+    ImageView img_popup;
     RadioGroup radioOptionGroup;
     String[] shareApk_appsize_array;
     Double f;
     SimpleDateFormat  formatter;
     String[] shareApk_appdate_string_array;
     int shareApk_Count=0,shareApk_count=0;
-    boolean InSortListFuncationbol=false,shareApk_bolbtn=false,OnshareApk_btnSortBol=false;
+    boolean SortListCalledBol=false,shareApk_reloadBol=false,OnshareApk_btnSortBol=false;
     public Drawable[] drawableTemp;
     String[] shareApk_appnameTemp,shareApk_appsizeTemp,shareApk_appdateTemp,shareApk_packagenameTemp;
     Integer[] shareApk_imageIdTemp,shareApk_selected,shareApk_selectedTemp;
     PackageManager pm;
-    AlertDialog shareApk_levelDialog;
+    AlertDialog shareApk_sortDialog;
     int size=0;
     int i=0;
-    int alll=0;
+    int selectAllAction=0;
     String sortType="";
     boolean openaction = false;
     private InterstitialAd backPressInterstitial;
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         shareApk_btnSort=(ImageButton)findViewById(R.id.btnSort);
         radioOptionGroup = (SegmentedGroup) findViewById(R.id.radioOption);
-        img_pupop=(ImageView)findViewById(R.id.option_ImageView);
+        img_popup=(ImageView)findViewById(R.id.option_ImageView);
 
         // Loaded once here. Both the back press and the share button show this ad before their
         // action when it is ready.
@@ -135,13 +135,13 @@ public class MainActivity extends AppCompatActivity {
         drawableTemp = new Drawable[size];
         shareApk_packagenameTemp = new String[size];
         shareApk_selectedTemp = new Integer[size];
-        name();
+        showList();
         // "Item" holds the dialog index 0-3, and this switch must keep the same mapping as
-        // FunctionLongClickOptions. Any other value leaves sortType empty, and SortList then does
+        // FunctionSortOptions. Any other value leaves sortType empty, and SortList then does
         // nothing.
         SharedPreferences pref = getSharedPreferences("AUTHENTICATION_FILE_NAME", MODE_PRIVATE);
-        int Astatus=pref.getInt("Item",0);
-        switch (Astatus) {
+        int sortItem=pref.getInt("Item",0);
+        switch (sortItem) {
             case 0:
                 sortType = "AtoZ";
                 break;
@@ -155,10 +155,10 @@ public class MainActivity extends AppCompatActivity {
                 sortType = "MtoD";
                 break;
         }
-        // Sorts the freshly filled arrays by the stored order; the sort then calls name() again to
-        // rebind the list.
+        // Sorts the freshly filled arrays by the stored order; the sort then calls showList() again
+        // to rebind the list.
         SortList();
-        img_pupop.setOnClickListener(new View.OnClickListener() {
+        img_popup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPopupMenu(v);
@@ -188,8 +188,8 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Cleared so that SortList reapplies the stored order instead of opening the sort dialog.
         OnshareApk_btnSortBol=false;
-        if(InSortListFuncationbol==true) {
-            if (shareApk_bolbtn == true) {
+        if(SortListCalledBol==true) {
+            if (shareApk_reloadBol == true) {
                 // size is a field counted with ++, so it must go back to 0 before recounting.
                 size = 0;
                 formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -219,24 +219,24 @@ public class MainActivity extends AppCompatActivity {
                 drawableTemp = new Drawable[size];
                 shareApk_packagenameTemp = new String[size];
                 shareApk_selectedTemp = new Integer[size];
-                // name2 refills the arrays whatever InSortListFuncationbol says and then sorts
+                // reloadList refills the arrays whatever SortListCalledBol says and then sorts
                 // them.
-                name2();
+                reloadList();
             }
         }
-        name();
+        showList();
     }
 
-    private void name() {
+    private void showList() {
 
-        btn_Uninstaller=(Button)findViewById(R.id.button1);
+        btn_Share=(Button)findViewById(R.id.button1);
         ckb_all=(CheckBox)findViewById(R.id.ckb_all);
         i=0;
         boolean isSystemApp;
-        // name() fills the arrays only before the first SortList. Once InSortListFuncationbol is
-        // set it just rebinds the adapter and listeners, so the order left by ok() or ByDate() is
-        // kept when they call back in here.
-        if(!InSortListFuncationbol) {
+        // showList() fills the arrays only before the first SortList. Once SortListCalledBol is
+        // set it just rebinds the adapter and listeners, so the order left by ByName() or ByDate()
+        // is kept when they call back in here.
+        if(!SortListCalledBol) {
             for (PackageInfo packageInfo : packages) {
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     isSystemApp = true;
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        else if(InSortListFuncationbol==true) {
+        else if(SortListCalledBol==true) {
 
         }
         list = (ListView) findViewById(R.id.listView1);
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
-        btn_Uninstaller.setOnClickListener(new View.OnClickListener() {
+        btn_Share.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -333,12 +333,12 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Makes SortList open the choice dialog rather than re-sort.
                 OnshareApk_btnSortBol=true;
-                if(InSortListFuncationbol==false) {
+                if(SortListCalledBol==false) {
                     SortList();
                 }
                 else  {
-                    if(InSortListFuncationbol==true && shareApk_bolbtn==false) {
-                        name2();
+                    if(SortListCalledBol==true && shareApk_reloadBol==false) {
+                        reloadList();
                     }
                     else {
                         SortList();
@@ -347,16 +347,16 @@ public class MainActivity extends AppCompatActivity {
             }
 
         });
-        btn_Uninstaller.setText("Share (" + shareApk_Count + ")");
+        btn_Share.setText("Share (" + shareApk_Count + ")");
         ckb_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    alll = 1;
+                    selectAllAction = 1;
                 } else {
-                    alll = 3;
+                    selectAllAction = 3;
                 }
-                if (alll == 1) {
+                if (selectAllAction == 1) {
                     // CustomList keeps only the names array, and rows read sizes, dates and
                     // selection from the activity's fields, so the other arrays passed here have
                     // no effect.
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
                     list.setAdapter(adapter);
                     list.setTextFilterEnabled(true);
 
-                } else if(alll==3) {
+                } else if(selectAllAction==3) {
                     adapter = new CustomList(MainActivity.this, shareApk_appname_strg_array,shareApk_appdate_string_array,shareApk_appdate_string_array,shareApk_imageId,shareApk_imageId);
                     list = (ListView) findViewById(R.id.listView1);
                     list.setAdapter(adapter);
@@ -377,9 +377,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void share_btn_ftn() {
-        for(int notshareApk_selected = 0;notshareApk_selected<shareApk_selected.length;notshareApk_selected++)
+        for(int index = 0;index<shareApk_selected.length;index++)
         {
-            if(shareApk_selected[notshareApk_selected] == 1) {
+            if(shareApk_selected[index] == 1) {
                 // Any row marked 1 enables sharing. openaction is reset at the end so the next
                 // press checks again.
                 openaction = true;
@@ -442,8 +442,8 @@ public class MainActivity extends AppCompatActivity {
         openaction=false;
     }
 
-    private void name2() {
-        btn_Uninstaller=(Button)findViewById(R.id.button1);
+    private void reloadList() {
+        btn_Share=(Button)findViewById(R.id.button1);
         ckb_all=(CheckBox)findViewById(R.id.ckb_all);
         i=0;
         boolean isSystemApp;
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
                         shareApk_appsize_array[i]=String.format("%.02f",f)+"MB";
                         shareApk_appsizeTemp[i]=String.format("%.02f",f)+"MB";
                     }
-                    // Same "/" + index suffix as in name(), needed for the one-to-one match in
+                    // Same "/" + index suffix as in showList(), needed for the one-to-one match in
                     // ByDate.
                     shareApk_appdate_string_array[i] = formatter.format(new Date((packageInfo).firstInstallTime))+"/"+i;
                     shareApk_appdateTemp[i] = formatter.format(new Date((packageInfo).firstInstallTime))+"/"+i;
@@ -489,21 +489,21 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         // Cleared before sorting so onResume does not reload the list again.
-        shareApk_bolbtn=false;
+        shareApk_reloadBol=false;
         SortList();
     }
     protected void SortList() {
         String Sortby=sortType;
-        InSortListFuncationbol=true;
+        SortListCalledBol=true;
         // This flag is set only by the sort button and makes SortList show the choice dialog
         // instead of sorting. It is cleared first so the next SortList call sorts.
         if(OnshareApk_btnSortBol)
         {
             OnshareApk_btnSortBol=false;
-            FunctionLongClickOptions();
+            FunctionSortOptions();
         }
         else if(Sortby.equalsIgnoreCase("AtoZ") || Sortby.equalsIgnoreCase("ZtoA")) {
-            ok();
+            ByName();
         }
         else if(Sortby.equalsIgnoreCase("KBtoMB") || Sortby.equalsIgnoreCase("MBtoKB")){
             BySize();
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity {
             ByDate();
         }
     }
-    protected void FunctionLongClickOptions() {
+    protected void FunctionSortOptions() {
 
         CharSequence[] items = new CharSequence[]
 
@@ -523,25 +523,25 @@ public class MainActivity extends AppCompatActivity {
 
 
         SharedPreferences pref = getSharedPreferences("AUTHENTICATION_FILE_NAME", MODE_PRIVATE);
-        int Astatus=pref.getInt("Item",0);
+        int sortItem=pref.getInt("Item",0);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
         builder.setTitle("Sort Apps List");
 
-        // Astatus preselects the stored choice.
-        builder.setSingleChoiceItems(items, Astatus, new DialogInterface.OnClickListener() {
+        // sortItem preselects the stored choice.
+        builder.setSingleChoiceItems(items, sortItem, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int item) {
 
                 switch (item) {
                     case 0:
                         sortType = "AtoZ";
-                        ok();
+                        ByName();
                         break;
                     case 1:
                         sortType = "ZtoA";
-                        ok();
+                        ByName();
                         break;
                     case 2:
                         sortType = "DtoM";
@@ -560,17 +560,17 @@ public class MainActivity extends AppCompatActivity {
                 // getInt on this file.
                 edit.apply();
                 // A single-choice list does not close itself when an item is picked.
-                shareApk_levelDialog.dismiss();
+                shareApk_sortDialog.dismiss();
 
             }
         });
 
-        shareApk_levelDialog = builder.create();
+        shareApk_sortDialog = builder.create();
 
-        shareApk_levelDialog.show();
+        shareApk_sortDialog.show();
 
     }
-    protected void ok()
+    protected void ByName()
     {
         String Sortby=sortType;
         MyComparator icc = new MyComparator();
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity {
         System.arraycopy(shareApk_appdateTemp, 0, shareApk_appdate_string_array, 0, shareApk_packagenameTemp.length);
         System.arraycopy(drawableTemp,0,drawable,0,shareApk_packagenameTemp.length);
         System.arraycopy(shareApk_packagenameTemp, 0, share_Apk_pakage_name, 0, shareApk_packagenameTemp.length);
-        name();
+        showList();
     }
 
     protected void BySize() {
@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity {
         System.arraycopy(shareApk_appdateTemp, 0, shareApk_appdate_string_array, 0, shareApk_packagenameTemp.length);
         System.arraycopy(drawableTemp,0,drawable,0,shareApk_packagenameTemp.length);
         System.arraycopy(shareApk_packagenameTemp, 0, share_Apk_pakage_name, 0, shareApk_packagenameTemp.length);
-        name();
+        showList();
     }
 
     protected void ByDate() {
@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity {
         System.arraycopy(shareApk_appnameTemp, 0, shareApk_appname_strg_array, 0, shareApk_packagenameTemp.length);
         System.arraycopy(drawableTemp,0,drawable,0,shareApk_packagenameTemp.length);
         System.arraycopy(shareApk_packagenameTemp, 0, share_Apk_pakage_name, 0, shareApk_packagenameTemp.length);
-        name();
+        showList();
     }
 
     /**
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity {
                       } catch (PackageManager.NameNotFoundException e2) {
                       }
                 } else if (index == 2) {
-                        shareApk_bolbtn = true;
+                        shareApk_reloadBol = true;
                         Intent intent = new Intent("android.intent.action.DELETE");
                         intent.setData(Uri.parse("package:" + MainActivity.this.share_Apk_pakage_name[position]));
                         MainActivity.this.startActivity(intent);
@@ -894,12 +894,12 @@ public class MainActivity extends AppCompatActivity {
             } else if (shareApk_selected[position] == 0) {
                 holder.chb.setChecked(false);
             }
-            // alll is a pending bulk action: 1 selects all, 3 clears all, 2 means none. It
-            // overrides the stored state for the row being drawn.
-            if (alll == 1) {
+            // selectAllAction is a pending bulk action: 1 selects all, 3 clears all, 2 means none.
+            // It overrides the stored state for the row being drawn.
+            if (selectAllAction == 1) {
                 holder.chb.setChecked(true);
                 shareApk_selected[position] = 1;
-            } else if (alll == 3) {
+            } else if (selectAllAction == 3) {
                 holder.chb.setChecked(false);
                 shareApk_selected[position] = 0;
             }
@@ -910,11 +910,11 @@ public class MainActivity extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         shareApk_Count = shareApk_Count + 1;
-                        btn_Uninstaller.setText("Share (" + shareApk_Count + ")");
+                        btn_Share.setText("Share (" + shareApk_Count + ")");
                         shareApk_selected[position] = 1;
                     } else {
                         shareApk_Count = shareApk_Count - 1;
-                        btn_Uninstaller.setText("Share (" + shareApk_Count + ")");
+                        btn_Share.setText("Share (" + shareApk_Count + ")");
                         shareApk_selected[position] = 0;
                     }
                 }
@@ -977,27 +977,27 @@ public class MainActivity extends AppCompatActivity {
                     shareApk_Count = shareApk_Count + 1;
                 }
             }
-            btn_Uninstaller.setText("Share (" + shareApk_Count + ")");
+            btn_Share.setText("Share (" + shareApk_Count + ")");
             // The first row drawn after a bulk action applies it to the whole selection array and
-            // sets alll back to 2, so later rows and scrolling keep individual choices.
-            if (alll == 1) {
+            // sets selectAllAction back to 2, so later rows and scrolling keep individual choices.
+            if (selectAllAction == 1) {
                 shareApk_Count = size;
-                btn_Uninstaller.setText("Share (" + shareApk_Count + ")");
+                btn_Share.setText("Share (" + shareApk_Count + ")");
                 for (int i = 0; i < size; i++) {
                     shareApk_selected[i] = 1;
                 }
-                alll = 2;
-            } else if (alll == 3) {
+                selectAllAction = 2;
+            } else if (selectAllAction == 3) {
                 shareApk_Count = 0;
-                btn_Uninstaller.setText("Share (" + shareApk_Count + ")");
+                btn_Share.setText("Share (" + shareApk_Count + ")");
                 for (int i = 0; i < size; i++) {
                     shareApk_selected[i] = 0;
                 }
-                alll = 2;
+                selectAllAction = 2;
             }
             // Drawing the last row also ends any pending bulk action.
             if (position == size - 1) {
-                alll = 2;
+                selectAllAction = 2;
             }
             return rowView;
         }
@@ -1038,7 +1038,7 @@ public class MainActivity extends AppCompatActivity {
 
                         }
                     } else if (item == 2) {
-                        shareApk_bolbtn = true;
+                        shareApk_reloadBol = true;
                         Intent intent = new Intent(Intent.ACTION_DELETE);
                         intent.setData(Uri.parse("package:" + share_Apk_pakage_name[position]));
                         startActivity(intent);
