@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     Double f;
     SimpleDateFormat  formatter;
     String[] shareApk_appdate_string_array;
-    int shareApk_Count=0,shareApk_count=0;
+    int shareApk_Count=0;
     boolean SortListCalledBol=false,shareApk_reloadBol=false,OnshareApk_btnSortBol=false;
     public Drawable[] drawableTemp;
     String[] shareApk_appnameTemp,shareApk_appsizeTemp,shareApk_appdateTemp,shareApk_packagenameTemp;
@@ -88,7 +88,6 @@ public class MainActivity extends AppCompatActivity {
     boolean openaction = false;
     private InterstitialAd backPressInterstitial;
     private AdRequest backPresAdRequest;
-    private AdRequest adrequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,7 +204,6 @@ public class MainActivity extends AppCompatActivity {
                 }
                 shareApk_imageId = new Integer[size];
                 shareApk_appname_strg_array = new String[size];
-                shareApk_appnameTemp = new String[size];
                 shareApk_appsize_array = new String[size];
                 shareApk_appdate_string_array = new String[size];
                 drawable = new Drawable[size];
@@ -592,7 +590,6 @@ public class MainActivity extends AppCompatActivity {
             {
                 if(shareApk_appnameTemp[index1sort]==shareApk_appname_strg_array[index2sort])
                 {
-                    shareApk_count++;
                     System.arraycopy(shareApk_imageId, index1sort, shareApk_imageIdTemp, index2sort, 1);
                     System.arraycopy(shareApk_appsize_array, index1sort, shareApk_appsizeTemp, index2sort, 1);
                     System.arraycopy(shareApk_appdate_string_array, index1sort, shareApk_appdateTemp, index2sort, 1);
@@ -614,7 +611,6 @@ public class MainActivity extends AppCompatActivity {
 
     protected void BySize() {
         String Sortby = sortType;
-        MyComparator icc = new MyComparator();
 
         if (Sortby == "KBtoMB") {
             Arrays.sort(shareApk_appsize_array );
@@ -624,7 +620,6 @@ public class MainActivity extends AppCompatActivity {
         for (int index1sort = 0; index1sort < shareApk_appname_strg_array.length; index1sort++) {
             for (int index2sort = 0; index2sort < shareApk_appname_strg_array.length; index2sort++) {
                 if (shareApk_appsizeTemp[index1sort].equalsIgnoreCase(shareApk_appsize_array[index2sort])) {
-                    shareApk_count++;
                     System.arraycopy(shareApk_imageId, index1sort, shareApk_imageIdTemp, index2sort, 1);
                     System.arraycopy(shareApk_appname_strg_array, index1sort, shareApk_appnameTemp, index2sort, 1);
                     System.arraycopy(shareApk_appdate_string_array, index1sort, shareApk_appdateTemp, index2sort, 1);
@@ -659,7 +654,6 @@ public class MainActivity extends AppCompatActivity {
             {
                 if(shareApk_appdateTemp[index1sort].equalsIgnoreCase(shareApk_appdate_string_array[index2sort] ))
                 {
-                    shareApk_count++;
                     System.arraycopy(shareApk_imageId, index1sort, shareApk_imageIdTemp, index2sort, 1);
                     System.arraycopy(shareApk_appsize_array, index1sort, shareApk_appsizeTemp, index2sort, 1);
                     System.arraycopy(shareApk_appname_strg_array, index1sort, shareApk_appnameTemp, index2sort, 1);
@@ -691,7 +685,6 @@ public class MainActivity extends AppCompatActivity {
 
     protected void QuitDialogAlert()
     {
-        AlertDialog quitDialog = new AlertDialog.Builder(this).create();
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle("Exit !!!");
         builder.setIcon(R.mipmap.ic_launcher);
