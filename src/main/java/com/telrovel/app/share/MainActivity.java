@@ -851,9 +851,9 @@ public class MainActivity extends AppCompatActivity {
                 if (index == 0) {
                         String appPackageName = share_Apk_pakage_name[position];
                   try {
-                          MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                          MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                       } catch (ActivityNotFoundException e) {
-                          MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                          MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                       }
                 } else if (index == 1) {
                         PackageManager manager = MainActivity.this.getPackageManager();
@@ -870,11 +870,11 @@ public class MainActivity extends AppCompatActivity {
                       }
                 } else if (index == 2) {
                         shareApk_reloadBol = true;
-                        Intent intent = new Intent("android.intent.action.DELETE");
+                        Intent intent = new Intent(Intent.ACTION_DELETE);
                         intent.setData(Uri.parse("package:" + MainActivity.this.share_Apk_pakage_name[position]));
                         MainActivity.this.startActivity(intent);
                     } else if (index == 3) {
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + MainActivity.this.share_Apk_pakage_name[position]));
                         MainActivity.this.startActivity(intent);
                     }
